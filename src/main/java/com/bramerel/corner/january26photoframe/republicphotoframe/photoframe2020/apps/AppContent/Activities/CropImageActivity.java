@@ -234,10 +234,10 @@ public class CropImageActivity extends AppCompatActivity
             // crop screen.
             case R.id.buttonDone:
                 try {
-                    // The cropped result replaces the picked image in SharedData.bitmap. If
-                    // getting the crop throws, the editing screen is not started and nothing else
-                    // changes.
-                    SharedData.bitmap = cropView.getCroppedBitmap();
+                    // The cropped result becomes SharedData.sourceBitmap, the photo the editing
+                    // screen reads. If getting the crop throws, the editing screen is not started
+                    // and nothing else changes.
+                    SharedData.sourceBitmap = cropView.getCroppedBitmap();
                     startActivity(new Intent(CropImageActivity.this, ImageEditingActivity.class));
                 } catch (Exception ignored) {
                 }

@@ -33,7 +33,7 @@ import com.bramerel.corner.january26photoframe.republicphotoframe.photoframe2020
 import com.bramerel.corner.january26photoframe.republicphotoframe.photoframe2020.apps.AppContent.Utilities.SharedData;
 
 import adapters.FrameAdapter;
-import models.FrameItem;
+import j3.FrameItem;
 
 import java.util.ArrayList;
 
@@ -192,7 +192,7 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
         // The position is stored because onActivityResult looks the frame up again by this index
         // after the gallery returns.
         SharedData.selectedFrameIndex = position;
-        SharedData.frameId = frameList.get(position).getFrameId();
+        SharedData.frameId = frameList.get(position).getFrameRes();
         pickImageFromGallery();
     }
 
@@ -273,7 +273,7 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
 
             Intent cropIntent = new Intent(FrameListActivity.this, CropImageActivity.class);
             // Yields the same id already stored in SharedData.frameId by onFrameClick.
-            cropIntent.putExtra("frameId", frameList.get(SharedData.selectedFrameIndex).getFrameId());
+            cropIntent.putExtra("frameId", frameList.get(SharedData.selectedFrameIndex).getFrameRes());
             startActivity(cropIntent);
         }
     }

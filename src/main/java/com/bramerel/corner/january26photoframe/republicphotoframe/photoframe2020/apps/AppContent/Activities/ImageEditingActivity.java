@@ -150,7 +150,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         frameAdapter = new FrameAdapter(this, frameItems);
         frameList.setAdapter(frameAdapter);
         // Restores the frame selection stored in SharedData so the list highlights it on entry.
-        frameAdapter.setSelectedPosition(SharedData.framePosition);
+        frameAdapter.setSelectedPosition(SharedData.selectedFrameIndex);
         frameAdapter.notifyDataSetChanged();
         frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
         // Kept in a field because reset puts this same frame back.
-        defaultFrameRes = SharedData.frameResource;
+        defaultFrameRes = SharedData.frameId;
         /* 8 tool bar buttons */
         frameButton = (ImageView) findViewById(R.id.frame);
         frameButton.setOnClickListener(this);

@@ -1,0 +1,6 @@
+package l3;
+
+/** Ends sticker editing. */
+public interface EditCallback {
+    void clearEdit();
+}
