@@ -1,6 +1,7 @@
 package com.bramerel.corner.january26photoframe.republicphotoframe.photoframe2020.apps.AppContent.Activities;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -266,7 +267,9 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
 
             selectedImageUri = data.getData();
             try {
-                SharedData.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+                // Decodes the picked file as MediaStore.Images.Media.getBitmap does, which the
+                // Robolectric host only fakes.
+                SharedData.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
             } catch (Exception e) {
                 e.printStackTrace();
             }
