@@ -101,7 +101,7 @@ public class EditorTest {
                 matrix((ColorMatrixColorFilter) photo(editor).getColorFilter()), 1e-5f);
     }
 
-    private static float[] matrix(Object filter) {
+    static float[] matrix(Object filter) {
         ColorMatrix matrix = new ColorMatrix();
         ((ColorMatrixColorFilter) filter).getColorMatrix(matrix);
         return matrix.getArray();
