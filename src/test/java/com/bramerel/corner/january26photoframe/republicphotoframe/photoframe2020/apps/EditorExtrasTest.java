@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,6 +207,16 @@ public class EditorExtrasTest {
             assertEquals(Color.red(at[2]), Color.red(pixel), 12);
             assertEquals(Color.green(at[2]), Color.green(pixel), 12);
         }
+    }
+
+    @Test
+    public void failedWriteSaysSoAndOpensNoShareScreen() throws Exception {
+        ImageEditingActivity editor = Journey.editor(0);
+        // a file where the folder should be
+        new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).createNewFile();
+        editor.findViewById(R.id.save).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -154,6 +154,12 @@ public class EditorTest {
         Journey.tapItem(effects, 0);
         Journey.idle(2);
         assertSame(source, photoBitmap(editor));
+        // the original chosen within the two seconds of an effect stays
+        Journey.tapItem(effects, 2);
+        Journey.idle(1);
+        Journey.tapItem(effects, 0);
+        Journey.idle(2);
+        assertSame(source, photoBitmap(editor));
     }
 
     @Test

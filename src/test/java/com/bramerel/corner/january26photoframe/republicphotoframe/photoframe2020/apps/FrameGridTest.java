@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.Collections;
 import java.util.List;
@@ -89,6 +94,20 @@ public class FrameGridTest {
         shadowOf(grid).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(grid).getNextStartedActivity());
         assertTrue(!grid.isFinishing());
+    }
+
+    @Test
+    public void pickThatDoesNotDecodeOrOpenStaysOnTheGrid() throws Exception {
+        FrameListActivity grid = Journey.grid();
+        File text = new File(grid.getCacheDir(), "note.txt");
+        Files.write(text.toPath(), "no image".getBytes());
+        Journey.crop(grid, 0, Journey.imageFile(40, 30));
+        for (Uri picked : new Uri[]{Uri.fromFile(text), Uri.fromFile(new File(text, "missing"))}) {
+            Journey.tapFrame(grid, 0);
+            shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+            assertNull(shadowOf(grid).getNextStartedActivity());
+            assertEquals("Could not open this image", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -236,10 +237,11 @@ public class CropImageActivity extends AppCompatActivity
                 try {
                     // The cropped result becomes SharedData.sourceBitmap, the photo the editing
                     // screen reads. If getting the crop throws, the editing screen is not started
-                    // and nothing else changes.
+                    // and the user is told.
                     SharedData.sourceBitmap = cropView.getCroppedBitmap();
                     startActivity(new Intent(CropImageActivity.this, ImageEditingActivity.class));
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(this, "Could not crop this image", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

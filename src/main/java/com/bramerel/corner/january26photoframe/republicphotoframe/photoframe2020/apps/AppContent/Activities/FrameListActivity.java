@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -272,6 +273,12 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
                 SharedData.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
             } catch (Exception e) {
                 e.printStackTrace();
+                SharedData.bitmap = null;
+            }
+            // A file that can't be opened or decoded leaves the user on this screen.
+            if (SharedData.bitmap == null) {
+                Toast.makeText(this, "Could not open this image", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent cropIntent = new Intent(FrameListActivity.this, CropImageActivity.class);

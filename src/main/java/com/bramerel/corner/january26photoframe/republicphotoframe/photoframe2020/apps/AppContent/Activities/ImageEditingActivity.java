@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -519,6 +520,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 effectAdapter.setSelectedPosition(position);
                 effectAdapter.notifyDataSetChanged();
                 selectedEffectIndex = position;
+                // The last tap decides what every pending runnable shows.
+                effectPending = false;
                 switch (position) {
                     case 0: // original image
                         // Position 0 applies no filter: the flag makes the runnable show the
@@ -600,7 +603,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         // apply the effect
                         if (effectPending) {
                             photoView.setImageBitmap(SharedData.sourceBitmap);
-                            effectPending = false; // reset the effect pending status
                         } else {
                             // The filter works on a mutable copy so SharedData.sourceBitmap stays
                             // intact for reset and for the original-image choice.
@@ -668,7 +670,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         savedBitmap = captureLayout(canvasLayout);
         saveBitmap(savedBitmap);
 
-        startActivity(new Intent(ImageEditingActivity.this, S_ShareActivity.class));
+        if (savedImagePath != null) {
+            startActivity(new Intent(ImageEditingActivity.this, S_ShareActivity.class));
+        }
         showInterstitialAd();
     }
 
@@ -899,9 +903,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
         } catch (Exception e) {
-            // A failure is only printed; savedImagePath is set before the write, so it still holds
-            // the path when nothing was written.
+            // savedImagePath is set before the write, so it is cleared when nothing was written.
             e.printStackTrace();
+            savedImagePath = null;
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
         }
 
     }
