@@ -13,12 +13,9 @@ public abstract class AdListener {
     public void onAdLeftApplication() {
     }
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void d() {
-    }
-
-    public void e() {
+    public void onAdOpened() {
     }
 }

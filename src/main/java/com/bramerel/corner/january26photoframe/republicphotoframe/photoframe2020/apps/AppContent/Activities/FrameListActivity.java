@@ -64,8 +64,8 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
         // Keeps the default video lifecycle handling
         videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -239,12 +239,12 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
 
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failed load hides the whole ad card, and onAdLoaded shows it again. The int is
                 // the load error code and is only logged.
                 CardView nativeCardView = findViewById(R.id.cv_native_ad);
                 nativeCardView.setVisibility(View.GONE);
-                Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
+                Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
             }
 
             @Override
