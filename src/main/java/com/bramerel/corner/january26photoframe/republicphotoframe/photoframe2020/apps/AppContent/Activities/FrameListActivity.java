@@ -211,7 +211,7 @@ public class FrameListActivity extends AppCompatActivity implements FrameAdapter
 
         // Loading is asynchronous. The container is filled later from the loaded callback,
         // independently of initViews.
-        loadNativeAd((LinearLayout) findViewById(R.id.native_ad_container));
+        loadNativeAd(findViewById(R.id.native_ad_container));
 
         initViews();
     }

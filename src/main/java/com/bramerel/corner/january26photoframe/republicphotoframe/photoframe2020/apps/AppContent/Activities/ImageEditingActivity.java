@@ -27,7 +27,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -129,7 +128,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private void loadFrameList() {
         // Frame HorizontalListView
-        frameList = (HorizontalListView) findViewById(R.id.hlv_frame);
+        frameList = findViewById(R.id.hlv_frame);
         // frame items ArrayList
         frameItems = new ArrayList<>();
         frameItems.add(new FrameItem(R.drawable.frm_1, R.drawable.frm_1));
@@ -168,7 +167,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadStickerList() {
-        stickerList = (HorizontalListView) findViewById(R.id.hlv_sticker);
+        stickerList = findViewById(R.id.hlv_sticker);
         // sticker ids ArrayList
         stickerIds = new ArrayList<>();
         stickerIds.add(R.drawable.st_1);
@@ -237,8 +236,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         if (tempIndex == stickers.size() - 1) {
                             return;
                         }
-                        StickerView remove = (StickerView) stickers.remove(tempIndex);
-                        stickers.add(stickers.size(), remove);
+                        stickers.add(stickers.remove(tempIndex));
                     }
 
                     @Override
@@ -276,29 +274,27 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // Kept in a field because reset puts this same frame back.
         defaultFrameRes = SharedData.frameId;
         /* 8 tool bar buttons */
-        frameButton = (ImageView) findViewById(R.id.frame);
+        frameButton = findViewById(R.id.frame);
         frameButton.setOnClickListener(this);
-        adjustButton = (ImageView) findViewById(R.id.adjust);
+        adjustButton = findViewById(R.id.adjust);
         adjustButton.setOnClickListener(this);
-        effectButton = (ImageView) findViewById(R.id.effect);
+        effectButton = findViewById(R.id.effect);
         effectButton.setOnClickListener(this);
-        stickerButton = (ImageView) findViewById(R.id.sticker);
+        stickerButton = findViewById(R.id.sticker);
         stickerButton.setOnClickListener(this);
-        textButton = (ImageView) findViewById(R.id.text);
+        textButton = findViewById(R.id.text);
         textButton.setOnClickListener(this);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        TextView titleView = (TextView) findViewById(R.id.titleImageEditing);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
-        resetButton = (ImageView) findViewById(R.id.reset);
+        resetButton = findViewById(R.id.reset);
         resetButton.setOnClickListener(this);
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(this);
         /* Screen size */
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
         /* Canvas Layout */
-        canvasLayout = (FrameLayout) findViewById(R.id.fl_main);
+        canvasLayout = findViewById(R.id.fl_main);
         // The canvas is square with the screen width on each side; a 1080-pixel-wide screen gives
         // a 1080 x 1080 canvas and a saved image of that size.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth, screenWidth,
@@ -314,18 +310,18 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
         });
         /* Image container */
-        imageContainer = (FrameLayout) findViewById(R.id.fl_gallery_img);
+        imageContainer = findViewById(R.id.fl_gallery_img);
         photoView = new ImageView(this);
         photoView.setImageBitmap(SharedData.sourceBitmap);
         photoView.setOnTouchListener(new ImageTouchListener());
         imageContainer.addView(photoView);
         /* Frame image */
-        frameImageView = (ImageView) findViewById(R.id.frame_img);
+        frameImageView = findViewById(R.id.frame_img);
         frameImageView.setImageResource(defaultFrameRes);
         /* Stickers layout */
-        stickerLayer = (FrameLayout) findViewById(R.id.fl_sticker);
+        stickerLayer = findViewById(R.id.fl_sticker);
         /* Layout for frame,adjust,effect and sticker Listviews */
-        listPanel = (FrameLayout) findViewById(R.id.fl_list_panel);
+        listPanel = findViewById(R.id.fl_list_panel);
 
         /* View setups */
         loadFrameList();    // initializes the frame list and view
@@ -393,8 +389,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * others' settings.
      */
     private void setupAdjustSeekBars() {
-        adjustPanel = (LinearLayout) findViewById(R.id.ll_adjust);
-        brightnessBar = (SeekBar) findViewById(R.id.seek_brightness);
+        adjustPanel = findViewById(R.id.ll_adjust);
+        brightnessBar = findViewById(R.id.seek_brightness);
         // Each bar gets its start value before its own listener is attached, so setup never runs a
         // listener that reads a bar not yet found.
         brightnessBar.setProgress(10);
@@ -419,7 +415,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
             }
         });
-        hueBar = (SeekBar) findViewById(R.id.seek_hue);
+        hueBar = findViewById(R.id.seek_hue);
         hueBar.setProgress(10);
         hueBar.setMax(200);
         hueBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -441,7 +437,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
             }
         });
-        contrastBar = (SeekBar) findViewById(R.id.seek_contrast);
+        contrastBar = findViewById(R.id.seek_contrast);
         contrastBar.setProgress(10);
         contrastBar.setMax(150);
         contrastBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -462,7 +458,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
             }
         });
-        saturationBar = (SeekBar) findViewById(R.id.seek_saturation);
+        saturationBar = findViewById(R.id.seek_saturation);
         saturationBar.setProgress(10);
         saturationBar.setMax(512);
         saturationBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -486,7 +482,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setupEffects() {
-        effectList = (HorizontalListView) findViewById(R.id.hlv_effect);
+        effectList = findViewById(R.id.hlv_effect);
         // effects ArrayList
         effectItems = new ArrayList<>();
         // Seventeen items for positions 0 to 16, one per case in the click switch below; a new
@@ -510,7 +506,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         effectItems.add(new FrameItem(R.mipmap.theme_thumb));
         // Effect adapter
         effectAdapter = new EffectAdapter(this, effectItems);
-        progressCard = (CardView) findViewById(R.id.llProgress);
+        progressCard = findViewById(R.id.llProgress);
         effectList.setAdapter(effectAdapter);
         effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -705,8 +701,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     if (tempIndex == stickers.size() - 1) {
                         return;
                     }
-                    StickerView remove = (StickerView) stickers.remove(tempIndex);
-                    stickers.add(stickers.size(), remove);
+                    stickers.add(stickers.remove(tempIndex));
                 }
 
                 @Override
