@@ -399,7 +399,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         brightnessBar.setMax(200);
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 photoView.setColorFilter(ColorAdjust.getColorFilter(brightnessBar.getProgress(),
                         contrastBar.getProgress(), saturationBar.getProgress(),
                         hueBar.getProgress()));
@@ -420,7 +420,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         hueBar.setMax(200);
         hueBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 photoView.setColorFilter(ColorAdjust.getColorFilter(brightnessBar.getProgress(),
                         contrastBar.getProgress(),
                         saturationBar.getProgress(),
@@ -442,7 +442,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         contrastBar.setMax(150);
         contrastBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 photoView.setColorFilter(ColorAdjust.getColorFilter(brightnessBar.getProgress(),
                         contrastBar.getProgress(), saturationBar.getProgress(),
                         hueBar.getProgress()));
@@ -463,7 +463,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         saturationBar.setMax(512);
         saturationBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 photoView.setColorFilter(ColorAdjust.getColorFilter(brightnessBar.getProgress(),
                         contrastBar.getProgress(), saturationBar.getProgress(),
                         hueBar.getProgress()));
